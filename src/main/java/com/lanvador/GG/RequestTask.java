@@ -70,6 +70,10 @@ class RequestTask extends AsyncTask<String, String, String>
             Log.w(TAG, "JAVA API IOException");
             e.printStackTrace();
         }
+        finally
+        {
+            httpclient.getConnectionManager().shutdown();
+        }
         return responseString;
     }
     @Override
