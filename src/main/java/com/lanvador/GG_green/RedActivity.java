@@ -42,8 +42,7 @@ public class RedActivity extends GGActivity
 		// Leanback is switched on only for television UI; elsewhere JNISetLeanback is never
 		// called.
 		if (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
-			int isTv = 1;
-			GGLib.JNISetLeanback(isTv);
+			GGLib.JNISetLeanback(1);
 		}
 		seekGameControllerIds();
 
