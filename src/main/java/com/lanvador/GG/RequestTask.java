@@ -87,7 +87,7 @@ class RequestTask extends AsyncTask<String, String, String>
         {
             // A 200 reply with an empty body still counts as success, with status 1 and an empty
             // response.
-            m_response = new String(result);
+            m_response = result;
             m_status = 1;
 
             Log.w(TAG, "JAVA API DOwnload complete: " + m_response + ";");
